@@ -138,6 +138,7 @@ public class ebradley_floormap_proj3 extends PApplet{
 		}
 		//order is determined by arrays indLev and indImg
 		//render the section image of the next book
+		if(n==numbk) return;
 		int ims=indImg[this.n];
 		int lev=indLev[this.n];
 		// Alpha 10 makes each section faint, so it brightens where many books share a section.
