@@ -24,7 +24,7 @@ public class FloormapTest {
 		File dir = Files.createTempDirectory("floormap").toFile();
 		List<String> rows = new ArrayList<>();
 		rows.add("1,QA1,1Section1.gif,0,0");
-		for (int i = 1; i < 1888; i++) {
+		for (int i = 1; i < sketch.numbk; i++) {
 			rows.add(i == 1000 ? "3,QA2,3Section1.gif,1" : "5,QA3." + i + ",5Section2.gif,2,28");
 		}
 		Files.write(new File(dir, "shelf.csv").toPath(), rows);
