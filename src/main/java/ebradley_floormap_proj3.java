@@ -128,7 +128,7 @@ public class ebradley_floormap_proj3 extends PApplet{
 		fill(255);
 		textFont(font0);
 		// n is held at 0 during the fade, so books start drawing from the first entry at frame 60.
-		if(frameCount>20&frameCount<60){
+		if(frameCount>20&frameCount<=60){
 			fade();
 			n=0;
 		}

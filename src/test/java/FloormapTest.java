@@ -83,8 +83,9 @@ public class FloormapTest {
 		assertTrue(out[21] < 255 && out[40] < out[21] && out[59] < out[40] && out[59] > 0);
 		assertEquals(1, n[59]);
 		assertEquals(0, out[60]);
+		assertTrue(first[60] > 0);
 		assertEquals(10, n[70] - n[60]);
-		assertTrue(box[60] > 0 && box[70] > box[60]);
+		assertTrue(box[61] > 0 && box[70] > box[61]);
 		assertEquals(0, out[70]);
 	}
 
